@@ -174,7 +174,7 @@ public class DolphinPackageUtils {
 	 * otherwise the latest version code.
 	 */
 	public static int getLatestVersionCode(String aPackageName) {
-		// 0 means a null or unrecognised name. Both engine packages return 1.
+		// 0 means a null or unrecognised name.
 		int versionCode = 0;
 		if (aPackageName != null) {
 			if (aPackageName.equals(PNAME_DOLPHIN_HD_EN)) {
@@ -188,9 +188,9 @@ public class DolphinPackageUtils {
 			} else if (aPackageName.equals(PNAME_DOLPHIN_HD_BR)) {
 				versionCode = DolphinPackageUtils.VERSION_CODE_LATEST_HD_BR;
 			} else if (aPackageName.equals(PNAME_DOLPHIN_ENGINE_EN)) {
-				versionCode = 1;
+				versionCode = DolphinPackageUtils.VERSION_CODE_LATEST_ENGINE_EN;
 			} else if (aPackageName.equals(PNAME_DOLPHIN_ENGINE_CN)) {
-				versionCode = 1;
+				versionCode = DolphinPackageUtils.VERSION_CODE_LATEST_ENGINE_CN;
 			} else {
 				Log.e(TAG, "Can not retrieve the latest version code with the package name" + aPackageName);
 			}
@@ -239,7 +239,7 @@ public class DolphinPackageUtils {
 		 * If the version has got the addon qualification.
 		 */
 		public boolean isAddonQualifiedVersion() {
-			// Engine packages and any other name yield false. The setters are private, so
+			// Any other name yields false. The setters are private, so
 			// packageName is filled only by getInstalledDolphinPackages, which always sets it.
 			boolean result = false;
 			if (packageName.equals(PNAME_DOLPHIN_HD_EN)) {
@@ -252,15 +252,19 @@ public class DolphinPackageUtils {
 				result = versionCode >= VERSION_CODE_ADDON_QUALIFIED_HD_JP;
 			} else if (packageName.equals(PNAME_DOLPHIN_HD_BR)) {
 				result = versionCode >= VERSION_CODE_ADDON_QUALIFIED_HD_BR;
+			} else if (packageName.equals(PNAME_DOLPHIN_ENGINE_EN)) {
+				result = versionCode >= VERSION_CODE_ADDON_QUALIFIED_ENGINE_EN;
+			} else if (packageName.equals(PNAME_DOLPHIN_ENGINE_CN)) {
+				result = versionCode >= VERSION_CODE_ADDON_QUALIFIED_ENGINE_CN;
 			}
 			return result;
 		}
 		
 		/**
-		 * 判断是否为指定包名的最新版本（当前总是返回 false）
+		 * 判断是否为指定包名的最新版本
 		 */
 		public boolean isLatestVersion() {
-			boolean result = false;
+			boolean result = versionCode >= getLatestVersionCode(packageName);
 			return result;
 		}
 	}

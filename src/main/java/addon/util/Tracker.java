@@ -127,7 +127,7 @@ public class Tracker {
 		 */
 		static void trackEvent(String aAppKey, String aCategory, String aAction, String aLabel, int aValue, Priority aPriority) {
 			if (BelugaTracker.initialized()) {
-				BelugaTracker.Priority priority = (Priority.Critical == aPriority) ? BelugaTracker.Priority.Critical : BelugaTracker.Priority.Critical;
+				BelugaTracker.Priority priority = (Priority.Critical == aPriority) ? BelugaTracker.Priority.Critical : BelugaTracker.Priority.Normal;
 				BelugaTracker.getInstance().trackEvent(aAppKey, aCategory, aAction, aLabel, aValue, priority);
 			} else {
 				sPendingEvents.add(new Event(aAppKey, aCategory, aAction, aLabel, aValue, aPriority));
