@@ -126,6 +126,7 @@ public class Extension extends AddonService {
 			try {
 				mBrowser.downloads.addNewDownload(downloadInfo);
 			} catch (RemoteException e) {
+				mHandler.sendEmptyMessage(ToastHandler.MESSAGE_DOWNLOAD_FAILED);
 				e.printStackTrace();
 			}
 		}
@@ -134,10 +135,11 @@ public class Extension extends AddonService {
 	private class ToastHandler extends Handler {
 
 		/**
-		 * The two values only need to differ; they are matched in handleMessage.
+		 * The values only need to differ; they are matched in handleMessage.
 		 */
 		public static final int MESSAGE_EMPTY_URL = 2;
 		public static final int MESSAGE_MALFORMED_URL = 1;
+		public static final int MESSAGE_DOWNLOAD_FAILED = 3;
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -149,6 +151,11 @@ public class Extension extends AddonService {
 
 			case MESSAGE_EMPTY_URL:
 				Toast.makeText(Extension.this, "Empty URL.", Toast.LENGTH_LONG)
+				.show();
+				break;
+
+			case MESSAGE_DOWNLOAD_FAILED:
+				Toast.makeText(Extension.this, "Download failed.", Toast.LENGTH_LONG)
 				.show();
 				break;
 			default:

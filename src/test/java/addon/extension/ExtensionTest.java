@@ -117,6 +117,12 @@ public class ExtensionTest {
         assertEquals("report.pdf", download.hint);
         assertEquals("application/pdf", download.mimeType);
         assertEquals(1, download.visibility);
+
+        extension.onUnbind(new Intent());
+        extension.onStartCommand(request, 0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, downloads.size());
+        assertEquals("Download failed.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

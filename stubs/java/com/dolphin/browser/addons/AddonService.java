@@ -29,6 +29,7 @@ public abstract class AddonService extends Service {
 
 	@Override
 	public boolean onUnbind(Intent intent) {
+		mBrowser.disconnect();
 		onBrowserDisconnected(mBrowser);
 		return false;
 	}

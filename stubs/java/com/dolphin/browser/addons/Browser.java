@@ -19,6 +19,13 @@ public class Browser {
 
 	public final Downloads downloads = new Downloads();
 
+	private boolean mDisconnected;
+
+	/** The browser goes away: later calls into it throw RemoteException. */
+	void disconnect() {
+		mDisconnected = true;
+	}
+
 	/** The add-on's button in the browser's add-on bar. */
 	public class AddonBarAction {
 		private Bitmap mIcon;
@@ -110,6 +117,9 @@ public class Browser {
 		private final List<DownloadInfo> mDownloads = new ArrayList<DownloadInfo>();
 
 		public void addNewDownload(DownloadInfo info) throws RemoteException {
+			if (mDisconnected) {
+				throw new RemoteException("The browser is gone.");
+			}
 			mDownloads.add(info);
 		}
 
