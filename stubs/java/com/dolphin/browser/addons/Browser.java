@@ -1,7 +1,8 @@
 /*
  * Stand-in for the host browser's add-on SDK (the browser itself can't be had here): the browser
  * as an add-on sees it. A run opens a tab (or none, when the tab calls throw RemoteException),
- * presses the add-on bar button and reads the downloads handed to it.
+ * presses the add-on bar button and reads the downloads handed to it. Once the service is unbound,
+ * the browser refuses downloads with RemoteException, as a dead binder does.
  */
 package com.dolphin.browser.addons;
 
