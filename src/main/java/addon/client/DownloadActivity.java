@@ -62,7 +62,7 @@ public class DownloadActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The three store URLs differ only in their utm_medium and utm_campaign
                     // values, one pair per tap target.
-                    String url = "market://details?id=mobi.rentanix.TunnyBrowser&referrer=channel_id%3dweb_to_pdf%26utm_source%3dweb_to_pdf%26utm_medium%3ddolphin_icon%26utm_campaign%3ddolphin_icon";
+                    String url = WebToPdfUtil.ICON_MARKET_URL;
                     // Checked first so a device without a store app gets a toast instead of a
                     // failed launch.
                     if (WebToPdfUtil.isMarketAvailable(DownloadActivity.this, url)) {
@@ -70,20 +70,20 @@ public class DownloadActivity extends BaseActivity {
                     } else {
                         Toast.makeText(DownloadActivity.this, getResources().getString(R.string.market_unavailable), Toast.LENGTH_SHORT).show();
                     }
-                    Tracker.trackClick("homepage", "click_dolphin_icon");
+                    Tracker.trackClick(Tracker.CATEGORY_HOME_PAGE, Tracker.LABEL_CLICK_DOLPHIN_ICON);
                 }
             });
 
         this.mInstallDolphinLinearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String url = "market://details?id=mobi.rentanix.TunnyBrowser&referrer=channel_id%3dweb_to_pdf%26utm_source%3dweb_to_pdf%26utm_medium%3dinstall_btn%26utm_campaign%3dinstall_btn";
+                    String url = WebToPdfUtil.INSTALL_BTN_MARKET_URL;
                     if (WebToPdfUtil.isMarketAvailable(DownloadActivity.this, url)) {
                         WebToPdfUtil.launchMarket(DownloadActivity.this, url);
                     } else {
                         Toast.makeText(DownloadActivity.this, getResources().getString(R.string.market_unavailable), Toast.LENGTH_SHORT).show();
                     }
-                    Tracker.trackClick("homepage", "click_install_dolphin_btn");
+                    Tracker.trackClick(Tracker.CATEGORY_HOME_PAGE, Tracker.LABEL_CLICK_INSTALL_DOLPHIN_BTN);
                 }
             });
 
@@ -92,7 +92,7 @@ public class DownloadActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent it =new Intent();
-                    it.setAction("android.intent.action.VIEW");
+                    it.setAction(Intent.ACTION_VIEW);
                     Uri content_url=Uri.parse("http://policy.example/privacy/privacy-policy");
                     it.setData(content_url);
                     startActivity(it);
@@ -104,13 +104,13 @@ public class DownloadActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View widget) {
-			String url = "market://details?id=mobi.rentanix.TunnyBrowser&referrer=channel_id%3dweb_to_pdf%26utm_source%3dweb_to_pdf%26utm_medium%3ddolphin_browser_txt%26utm_campaign%3ddolphin_browser_txt";
+			String url = WebToPdfUtil.TEXT_MARKET_URL;
 			if (WebToPdfUtil.isMarketAvailable(DownloadActivity.this, url)) {
 	            WebToPdfUtil.launchMarket(DownloadActivity.this, url);
 	        } else {
 	            Toast.makeText(DownloadActivity.this, getResources().getString(R.string.market_unavailable), Toast.LENGTH_SHORT).show();
 	        }
-			Tracker.trackClick("homepage", "click_dolphin_browser_txt");
+			Tracker.trackClick(Tracker.CATEGORY_HOME_PAGE, Tracker.LABEL_CLICK_DOLPHIN_BROESER_TXT);
 		}
 
 		@Override

@@ -15,32 +15,31 @@ public class InfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final String packageName = "mobi.rentanix.TunnyBrowser";
-        if (WebToPdfUtil.checkApkExist(this, packageName))
+        if (WebToPdfUtil.checkApkExist(this, WebToPdfUtil.DOLPHIN_INT_PACKAGE_NAME))
         {
         	// This first-launch flag is shared with Extension and cleared by whichever entry point
         	// runs first, so "first_launch" is reported once per install.
         	if(WebToPdfManager.getInstance(this).getFirstLaunch()){
-        		Tracker.trackLaunchDolphin("first_launch", "installed_dolphin_int");
+        		Tracker.trackLaunchDolphin(Tracker.ACTION_FIRST_LAUNCH, Tracker.LABEL_INSTALLED_DOLPHIN_INT);
         		WebToPdfManager.getInstance(this).setFirstLaunch(false);
         	}else
         	{
-        		Tracker.trackLaunchDolphin("normal_launch", "installed_dolphin_int");
+        		Tracker.trackLaunchDolphin(Tracker.ACTION_NORMAL_LAUNCH, Tracker.LABEL_INSTALLED_DOLPHIN_INT);
         	}
-        	WebToPdfUtil.launchDolphinBrowser(this, packageName);
+        	WebToPdfUtil.launchDolphinBrowser(this, WebToPdfUtil.DOLPHIN_INT_PACKAGE_NAME);
         }
         else {
         	if(WebToPdfManager.getInstance(this).getFirstLaunch()){
-        		Tracker.trackLaunchDolphin("first_launch", "not_installed_dolphin_int");
+        		Tracker.trackLaunchDolphin(Tracker.ACTION_FIRST_LAUNCH, Tracker.LABEL_NOT_INSTALLED_DOLPHIN_INT);
         		WebToPdfManager.getInstance(this).setFirstLaunch(false);
         	}else
         	{
-        		Tracker.trackLaunchDolphin("normal_launch", "not_installed_dolphin_int");
+        		Tracker.trackLaunchDolphin(Tracker.ACTION_NORMAL_LAUNCH, Tracker.LABEL_NOT_INSTALLED_DOLPHIN_INT);
         	}
             startActivity(new Intent(this, DownloadActivity.class));
         }
         // Sent on both paths, after the install-state event.
-        Tracker.trackLaunchDolphin("launch_from", "shortcut");
+        Tracker.trackLaunchDolphin(Tracker.ACTION_LAUNCH_FROM, Tracker.LABEL_SHORTCUT);
         finish();
     }
 }

@@ -59,13 +59,13 @@ public class Web2PDFActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_cancel:
-                Tracker.trackClick("button", "cancel_btn");
+                Tracker.trackClick(Tracker.CATEGORY_BUTTON, Tracker.LABEL_CANCEL_BTN);
                 finish();
                 break;
 
             case R.id.button_save:
                 webConvertPdf();
-                Tracker.trackClick("button", "save_btn");
+                Tracker.trackClick(Tracker.CATEGORY_BUTTON, Tracker.LABEL_SAVE_BTN);
                 break;
 
             default:

@@ -84,13 +84,13 @@ public class Extension extends AddonService {
 					// Runs whether or not a URL was sent. This path is only reached from inside
 					// the browser, so it always reports the installed case.
 					if(WebToPdfManager.getInstance(getApplicationContext()).getFirstLaunch()){
-						Tracker.trackLaunchDolphin("first_launch", "installed_dolphin_int");
+						Tracker.trackLaunchDolphin(Tracker.ACTION_FIRST_LAUNCH, Tracker.LABEL_INSTALLED_DOLPHIN_INT);
 						WebToPdfManager.getInstance(getApplicationContext()).setFirstLaunch(false);
 					}else
 					{
-						Tracker.trackLaunchDolphin("normal_launch", "installed_dolphin_int");
+						Tracker.trackLaunchDolphin(Tracker.ACTION_NORMAL_LAUNCH, Tracker.LABEL_INSTALLED_DOLPHIN_INT);
 					}
-					Tracker.trackLaunchDolphin("launch_from", "dolphin_rightsidebar");
+					Tracker.trackLaunchDolphin(Tracker.ACTION_LAUNCH_FROM, Tracker.LABEL_DOLPHIN_RIGHT_SIDEBAR);
 				}
 			});
 			mBrowser.addonBarAction.show();
