@@ -42,9 +42,9 @@ public class DownloadActivity extends BaseActivity {
     
     private void setupViews() {
         setContentView(R.layout.activity_download);
-        this.mDolphinIconImage = (ImageView) findViewById(R.id.dolphin_icon_image);
-        this.mDolphinIconText = (TextView) findViewById(R.id.dolphin_icon_text);
-        mInstallDolphinLinearLayout = (LinearLayout) findViewById(R.id.install_dolphin_linearlayout);
+        this.mDolphinIconImage = findViewById(R.id.dolphin_icon_image);
+        this.mDolphinIconText = findViewById(R.id.dolphin_icon_text);
+        mInstallDolphinLinearLayout = findViewById(R.id.install_dolphin_linearlayout);
         String allStr = getResources().getString(R.string.dolphin_icon_text);
         String strLink = getResources().getString(R.string.dolphin_browser);
 		// The link text must occur inside allStr in every translation; otherwise startIndex is -1
@@ -87,14 +87,13 @@ public class DownloadActivity extends BaseActivity {
                 }
             });
 
-        mPrivacyTextView = (TextView) findViewById(R.id.privacy);
+        mPrivacyTextView = findViewById(R.id.privacy);
         mPrivacyTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent it =new Intent();
                     it.setAction(Intent.ACTION_VIEW);
-                    Uri content_url=Uri.parse("http://policy.example/privacy/privacy-policy");
-                    it.setData(content_url);
+                    it.setData(Uri.parse("http://policy.example/privacy/privacy-policy"));
                     startActivity(it);
                 }
             });

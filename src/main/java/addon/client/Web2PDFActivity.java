@@ -43,7 +43,7 @@ public class Web2PDFActivity extends BaseActivity implements View.OnClickListene
 
     private void setupViews() {
         setContentView(R.layout.activity_main);
-        mEditText = (EditText) findViewById(R.id.edit_filename);
+        mEditText = findViewById(R.id.edit_filename);
         try {
             // A missing extra leaves mUrl null, which new URL rejects. The name field is then left
             // empty.

@@ -264,8 +264,7 @@ public class DolphinPackageUtils {
 		 * 判断是否为指定包名的最新版本
 		 */
 		public boolean isLatestVersion() {
-			boolean result = versionCode >= getLatestVersionCode(packageName);
-			return result;
+			return versionCode >= getLatestVersionCode(packageName);
 		}
 	}
 }
