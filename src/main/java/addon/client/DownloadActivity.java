@@ -109,7 +109,7 @@ public class DownloadActivity extends BaseActivity {
 	        } else {
 	            Toast.makeText(DownloadActivity.this, getResources().getString(R.string.market_unavailable), Toast.LENGTH_SHORT).show();
 	        }
-			Tracker.trackClick(Tracker.CATEGORY_HOME_PAGE, Tracker.LABEL_CLICK_DOLPHIN_BROESER_TXT);
+			Tracker.trackClick(Tracker.CATEGORY_HOME_PAGE, Tracker.LABEL_CLICK_DOLPHIN_BROWSER_TXT);
 		}
 
 		@Override

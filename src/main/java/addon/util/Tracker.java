@@ -30,7 +30,7 @@ public class Tracker {
 	
 	public static final String LABEL_CLICK_DOLPHIN_ICON = "click_dolphin_icon";
 	
-	public static final String LABEL_CLICK_DOLPHIN_BROESER_TXT = "click_dolphin_browser_txt";
+	public static final String LABEL_CLICK_DOLPHIN_BROWSER_TXT = "click_dolphin_browser_txt";
 	
 	public static final String LABEL_CLICK_TO_DOWNLOAD_BTN = "click_to_download_btn";
 	
@@ -78,10 +78,10 @@ public class Tracker {
 			
 			Priority priority;
 			
-			String appId;
+			String appKey;
 			
 			public Event(String aAppKey, String aCategory, String aAction, String aLabel, int aValue, Priority aPriority) {
-				this.appId = aAppKey;
+				this.appKey = aAppKey;
 				this.category = aCategory;
 				this.action = aAction;
 				this.label = aLabel;
@@ -90,7 +90,7 @@ public class Tracker {
 			}
 			
 			public void track() {
-				DefaultTracker.trackEvent(appId, category, action, label, value, priority);
+				DefaultTracker.trackEvent(appKey, category, action, label, value, priority);
 			}
 		}
 		
